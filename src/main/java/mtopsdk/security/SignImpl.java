@@ -137,6 +137,7 @@ public class SignImpl implements ISign {
 	public void setAppKeyPair(String appKey,String appSecret){
 		if(StringUtils.isBlank(appKey)||StringUtils.isBlank(appSecret)) {
 			TBSdkLog.e(TAG, "appkey or appSecret is blank");
+			return;
 		}
 		this.appKey = appKey;
 		// The raw secret is Base64-encoded before it is stored. For example, "abc" is stored as
