@@ -73,7 +73,7 @@ public class SecuritySignImpl implements ISign {
         // Only this lookup uses signCtx.index; the signing methods always build their context with
         // index 0.
         DataContext dataCtx = new DataContext(signCtx.index, null);
-        return this.dataStore.getAppKey(dataCtx);
+        return null == this.dataStore ? null : this.dataStore.getAppKey(dataCtx);
     }
 
     /**
@@ -232,10 +232,10 @@ public class SecuritySignImpl implements ISign {
 	}
     
     /**
-     * Only a null signCtx is rejected; origindata is passed on as is.
+     * A null signCtx, or no helper before init, gives null; origindata is passed on as is.
      */
     public String encodeParam(String origindata, SignCtx signCtx){
-    	if(null == signCtx) {
+    	if(null == signCtx || null == this.wxUtil) {
     		return null;
     	}
         DataContext dataCtx = new DataContext(0, null);
@@ -246,7 +246,7 @@ public class SecuritySignImpl implements ISign {
     }
 
     public String decodeParam(String cipherdata, SignCtx signCtx){
-    	if(null == signCtx) {
+    	if(null == signCtx || null == this.wxUtil) {
     		return null;
     	}
         DataContext dataCtx = new DataContext(0, null);
