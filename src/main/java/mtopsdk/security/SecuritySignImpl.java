@@ -94,8 +94,7 @@ public class SecuritySignImpl implements ISign {
         }
         // The library expects upper-case keys, so the lower-case request map is renamed first, for
         // example "t" to "TIME".
-        String sign = this.secretUtil.getSign(convertMapKey2UpperCase(params), dataCtx);
-    	return sign;
+        return this.secretUtil.getSign(convertMapKey2UpperCase(params), dataCtx);
     }
 
     /**
@@ -128,8 +127,7 @@ public class SecuritySignImpl implements ISign {
         if(null != signCtx.appkey){
             dataCtx.extData = signCtx.appkey.getBytes();
         }
-        String sign = this.secretUtil.getSign(paramsMap, dataCtx);
-    	return sign;
+        return this.secretUtil.getSign(paramsMap, dataCtx);
     }
 
     /*
